@@ -148,6 +148,8 @@ public class Song_List_Adapter extends BaseAdapter {
             adView.setAdSize(adSize);
             adView.setAdUnitId(adKey);
 
+            // A recycled row may still hold the ad of its earlier bind.
+            holder.layAds.removeAllViews();
             holder.layAds.addView(adView);
 
             AdRequest request =  new AdRequest.Builder().build();
