@@ -1,5 +1,7 @@
 package com.quararo.musicplayer;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -7,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,6 +20,8 @@ import com.quararo.utils.SetStatusBar;
 import com.quararo.utils.URLString;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -37,6 +42,7 @@ public class Home extends AppCompatActivity {
 
     ArrayList<HashMap<String, String>> slideList = new ArrayList<HashMap<String, String>>();
     Song_List_Adapter song_list_adapter;
+    String slideType = "";
 
     MediaPlayer mediaPlayer;
     String playingPath = "";
@@ -135,7 +141,43 @@ public class Home extends AppCompatActivity {
             key = "songArtist";
         }
         ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-        if (key != null) {
+        if (type.equals("PLAYLIST")) {
+            title = "" + selected.get(DBClass.C_P_PlayListName);
+            DBClass db = new DBClass(this, null, null, 0);
+            Cursor cursor = db.getSong("" + selected.get(DBClass.C_P_ID));
+            while (cursor.moveToNext()) {
+                String songId = cursor.getString(cursor.getColumnIndex(DBClass.C_PS_SongID));
+                for (HashMap<String, String> song : songDataList) {
+                    if (songId.equals(song.get("ID"))) {
+                        HashMap<String, String> map = new HashMap<String, String>(song);
+                        // The PlayListSong row, which Remove from Playlist deletes.
+                        map.put(DBClass.C_PS_ID, cursor.getString(cursor.getColumnIndex(DBClass.C_PS_ID)));
+                        list.add(map);
+                    }
+                }
+            }
+            cursor.close();
+            db.CloseDB();
+            db.close();
+        } else if (type.equals("LAST ADDED")) {
+            title = "Last Added";
+            for (HashMap<String, String> song : songDataList) {
+                list.add(new HashMap<String, String>(song));
+            }
+            Collections.sort(list, new Comparator<HashMap<String, String>>() {
+                @Override
+                public int compare(HashMap<String, String> a, HashMap<String, String> b) {
+                    return Long.compare(toLong(b.get("DATE_MODIFIED")), toLong(a.get("DATE_MODIFIED")));
+                }
+            });
+        } else if (type.equals("Favorites Songs")) {
+            title = type;
+            for (HashMap<String, String> song : songDataList) {
+                if (MySession.isFavorites(this, "" + song.get("songPath"))) {
+                    list.add(new HashMap<String, String>(song));
+                }
+            }
+        } else if (key != null) {
             // Grouped as the grids group them, songs without the key under "null".
             title = "" + selected.get(key);
             for (HashMap<String, String> song : songDataList) {
@@ -148,7 +190,16 @@ public class Home extends AppCompatActivity {
                 list.add(new HashMap<String, String>(song));
             }
         }
+        slideType = type;
         showSlide(title, list);
+    }
+
+    static long toLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     void showSlide(String title, ArrayList<HashMap<String, String>> list) {
@@ -195,10 +246,118 @@ public class Home extends AppCompatActivity {
         playingPath = "";
     }
 
-    public void openOptionDialog(HashMap<String, String> song) {
+    /**
+     * Options of a song row: add it to a playlist, add it to or remove it from the favourites, and,
+     * while the panel shows a playlist, remove it from that playlist.
+     */
+    public void openOptionDialog(final HashMap<String, String> song) {
+        final String path = "" + song.get("songPath");
+        final boolean isFavorite = MySession.isFavorites(this, path);
+        ArrayList<String> items = new ArrayList<String>();
+        items.add("Add to Playlist");
+        items.add(isFavorite ? "Remove from Favorites" : "Add to Favorites");
+        if (slideType.equals("PLAYLIST")) {
+            items.add("Remove from Playlist");
+        }
+        new AlertDialog.Builder(this)
+                .setTitle("" + song.get("songTitle"))
+                .setItems(items.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            openPlaylistDialog(song);
+                        } else if (which == 1) {
+                            if (isFavorite) {
+                                MySession.removeFavorites(Home.this, path);
+                            } else {
+                                MySession.addFavorites(Home.this, path);
+                            }
+                            if (slideType.equals("Favorites Songs")) {
+                                callSetSlideData();
+                            }
+                        } else {
+                            DBClass db = new DBClass(Home.this, null, null, 0);
+                            db.deletePlayListSong("" + song.get(DBClass.C_PS_ID));
+                            db.CloseDB();
+                            db.close();
+                            slideList.remove(song);
+                            song_list_adapter.notifyDataSetChanged();
+                        }
+                    }
+                }).show();
+    }
+
+    /**
+     * Lists the stored playlists and a last item that names a new one; the song goes into the
+     * chosen playlist.
+     */
+    void openPlaylistDialog(final HashMap<String, String> song) {
+        final ArrayList<String> ids = new ArrayList<String>();
+        final ArrayList<String> names = new ArrayList<String>();
+        DBClass db = new DBClass(this, null, null, 0);
+        Cursor cursor = db.getPlayList();
+        while (cursor.moveToNext()) {
+            ids.add(cursor.getString(cursor.getColumnIndex(DBClass.C_P_ID)));
+            names.add(cursor.getString(cursor.getColumnIndex(DBClass.C_P_PlayListName)));
+        }
+        cursor.close();
+        db.CloseDB();
+        db.close();
+        String[] items = names.toArray(new String[names.size() + 1]);
+        items[names.size()] = "New Playlist";
+        new AlertDialog.Builder(this)
+                .setTitle("Add to Playlist")
+                .setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which < ids.size()) {
+                            addToPlaylist(ids.get(which), names.get(which), song);
+                        } else {
+                            openNewPlaylistDialog(song);
+                        }
+                    }
+                }).show();
+    }
+
+    void openNewPlaylistDialog(final HashMap<String, String> song) {
+        final EditText edtName = new EditText(this);
+        edtName.setHint("Playlist name");
+        new AlertDialog.Builder(this)
+                .setTitle("New Playlist")
+                .setView(edtName)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String name = edtName.getText().toString().trim();
+                        if (!name.equals("")) {
+                            DBClass db = new DBClass(Home.this, null, null, 0);
+                            String id = db.addPlayList(name);
+                            db.CloseDB();
+                            db.close();
+                            addToPlaylist(id, name, song);
+                        }
+                    }
+                })
+                .setNegativeButton("Cancel", null).show();
+    }
+
+    void addToPlaylist(String id, String name, HashMap<String, String> song) {
+        DBClass db = new DBClass(this, null, null, 0);
+        db.addSong(id, name, "" + song.get("ID"));
+        db.CloseDB();
+        db.close();
+        Playlist_Fragment playlists = (Playlist_Fragment) pagerAdapter.getCurrentFragment(3);
+        if (playlists != null) {
+            playlists.callGetAlbum();
+        }
+        Toast.makeText(this, "Added to " + name, Toast.LENGTH_SHORT).show();
     }
 
     public void deletePlayList(String id) {
+        DBClass db = new DBClass(this, null, null, 0);
+        db.deletePlaylist(id);
+        db.CloseDB();
+        db.close();
     }
 
     public void setRingTone() {
