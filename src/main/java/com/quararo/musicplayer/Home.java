@@ -1,15 +1,26 @@
 package com.quararo.musicplayer;
 
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
+import android.text.InputType;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +30,10 @@ import com.quararo.utils.MySession;
 import com.quararo.utils.SetStatusBar;
 import com.quararo.utils.URLString;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -44,8 +59,11 @@ public class Home extends AppCompatActivity {
     Song_List_Adapter song_list_adapter;
     String slideType = "";
 
+    static final int REQUEST_BG = 1;
+
     MediaPlayer mediaPlayer;
-    String playingPath = "";
+    HashMap<String, String> playingSong;
+    Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +97,7 @@ public class Home extends AppCompatActivity {
         }
 
         DrawerAction.Config(rootView, this);
+        showBG();
     }
 
     /**
@@ -213,7 +232,8 @@ public class Home extends AppCompatActivity {
 
     void markPlayed() {
         for (HashMap<String, String> song : slideList) {
-            song.put("IsPlayed", playingPath.equals(song.get("songPath")) ? "1" : "0");
+            boolean played = playingSong != null && playingSong.get("songPath").equals(song.get("songPath"));
+            song.put("IsPlayed", played ? "1" : "0");
         }
     }
 
@@ -228,7 +248,7 @@ public class Home extends AppCompatActivity {
             mediaPlayer.setDataSource(song.get("songPath"));
             mediaPlayer.prepare();
             mediaPlayer.start();
-            playingPath = song.get("songPath");
+            playingSong = song;
         } catch (Exception e) {
             e.printStackTrace();
             stopSong();
@@ -243,7 +263,7 @@ public class Home extends AppCompatActivity {
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        playingPath = "";
+        playingSong = null;
     }
 
     /**
@@ -360,19 +380,162 @@ public class Home extends AppCompatActivity {
         db.close();
     }
 
+    /**
+     * Makes the song now playing the phone's default ringtone. Where the app may not write system
+     * settings, the screen that grants it opens instead.
+     */
     public void setRingTone() {
+        if (playingSong == null) {
+            Toast.makeText(this, "No song is playing", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
+            return;
+        }
+        Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, toLong(playingSong.get("ID")));
+        RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, uri);
+        Toast.makeText(this, playingSong.get("songTitle") + " is your ringtone", Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Picks an image with the system picker; onActivityResult makes it the background.
+     */
     public void setBG() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(Intent.createChooser(intent, "Set Background"), REQUEST_BG);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BG && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            File file = new File(URLString.RootImageBG);
+            file.getParentFile().mkdirs();
+            try (InputStream in = getContentResolver().openInputStream(data.getData());
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(this, "Can't read that image", Toast.LENGTH_SHORT).show();
+            }
+            showBG();
+        }
+    }
+
+    /**
+     * Shows the background image of URLString.RootImageBG, when there is one.
+     */
+    void showBG() {
+        Drawable bg = Drawable.createFromPath(URLString.RootImageBG);
+        if (bg != null) {
+            findViewById(R.id.layHome).setBackground(bg);
+        }
+    }
+
+    /**
+     * Asks for the minutes after which playback stops.
+     */
     public void setSleepTimer() {
+        final EditText edtMinutes = new EditText(this);
+        edtMinutes.setInputType(InputType.TYPE_CLASS_NUMBER);
+        edtMinutes.setText("" + MySession.getSleepTime(this));
+        new AlertDialog.Builder(this)
+                .setTitle("Sleep Timer (minutes)")
+                .setView(edtMinutes)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        MySession.setSleepTime(Home.this, edtMinutes.getText().toString());
+                        int minutes = MySession.getSleepTime(Home.this);
+                        handler.removeCallbacks(sleep);
+                        handler.postDelayed(sleep, minutes * 60000L);
+                        Toast.makeText(Home.this, "Music stops in " + minutes + " minutes", Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .setNegativeButton("Cancel", null).show();
     }
 
+    final Runnable sleep = new Runnable() {
+        @Override
+        public void run() {
+            stopSong();
+            markPlayed();
+            if (song_list_adapter != null) {
+                song_list_adapter.notifyDataSetChanged();
+            }
+        }
+    };
+
+    /**
+     * Asks for the size in KB and the length in seconds under which songs are hidden, then reloads
+     * the songs and the grids.
+     */
     public void setHideDialog() {
+        final EditText edtKB = new EditText(this);
+        edtKB.setHint("KB");
+        edtKB.setText("" + MySession.getHideKB(this));
+        final EditText edtSecond = new EditText(this);
+        edtSecond.setHint("Seconds");
+        edtSecond.setText("" + MySession.getHideSecond(this));
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(edtKB);
+        layout.addView(edtSecond);
+        new AlertDialog.Builder(this)
+                .setTitle("Hide songs under (KB, seconds)")
+                .setView(layout)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        MySession.setHideKB(Home.this, edtKB.getText().toString());
+                        MySession.setHideSecond(Home.this, edtSecond.getText().toString());
+                        loadSongs();
+                        refreshGrids();
+                    }
+                })
+                .setNegativeButton("Cancel", null).show();
     }
 
+    /**
+     * Rebuilds the grids that exist, so they show the current songs and theme.
+     */
+    void refreshGrids() {
+        if (pagerAdapter.getCurrentFragment(0) != null) {
+            ((Album_Fragment) pagerAdapter.getCurrentFragment(0)).callGetAlbum();
+        }
+        if (pagerAdapter.getCurrentFragment(1) != null) {
+            ((Track_Fragment) pagerAdapter.getCurrentFragment(1)).callGetTrack();
+        }
+        if (pagerAdapter.getCurrentFragment(2) != null) {
+            ((Artist_Fragment) pagerAdapter.getCurrentFragment(2)).callGetArtist();
+        }
+        if (pagerAdapter.getCurrentFragment(3) != null) {
+            ((Playlist_Fragment) pagerAdapter.getCurrentFragment(3)).callGetAlbum();
+        }
+    }
+
+    /**
+     * Picks theme 1 to 4; the grids and the song list are drawn again in it.
+     */
     public void setTheme() {
+        new AlertDialog.Builder(this)
+                .setTitle("Change Theme")
+                .setItems(new String[]{"Theme 1", "Theme 2", "Theme 3", "Theme 4"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        MySession.setTheme(Home.this, "" + (which + 1));
+                        refreshGrids();
+                        if (song_list_adapter != null) {
+                            song_list_adapter = new Song_List_Adapter(Home.this, slideList);
+                            listView.setAdapter(song_list_adapter);
+                        }
+                    }
+                }).show();
     }
 
     @Override
@@ -389,6 +552,7 @@ public class Home extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(sleep);
         stopSong();
         super.onDestroy();
     }
