@@ -178,17 +178,6 @@ public class Home extends AppCompatActivity {
             cursor.close();
             db.CloseDB();
             db.close();
-        } else if (type.equals("LAST ADDED")) {
-            title = "Last Added";
-            for (HashMap<String, String> song : songDataList) {
-                list.add(new HashMap<String, String>(song));
-            }
-            Collections.sort(list, new Comparator<HashMap<String, String>>() {
-                @Override
-                public int compare(HashMap<String, String> a, HashMap<String, String> b) {
-                    return Long.compare(toLong(b.get("DATE_MODIFIED")), toLong(a.get("DATE_MODIFIED")));
-                }
-            });
         } else if (type.equals("Favorites Songs")) {
             title = type;
             for (HashMap<String, String> song : songDataList) {
@@ -207,6 +196,16 @@ public class Home extends AppCompatActivity {
         } else {
             for (HashMap<String, String> song : songDataList) {
                 list.add(new HashMap<String, String>(song));
+            }
+            // Last Added is every song, the newest first.
+            if (type.equals("LAST ADDED")) {
+                title = "Last Added";
+                Collections.sort(list, new Comparator<HashMap<String, String>>() {
+                    @Override
+                    public int compare(HashMap<String, String> a, HashMap<String, String> b) {
+                        return Long.compare(toLong(b.get("DATE_MODIFIED")), toLong(a.get("DATE_MODIFIED")));
+                    }
+                });
             }
         }
         slideType = type;
