@@ -81,12 +81,14 @@ public class Album_Fragment extends Fragment {
 
     // Get Album Data
     private class GetAlbumAsync extends AsyncTask<Void, Void, Void> {
+        // Each task fills its own list, so a cancelled scan that still runs adds nothing to the next
+        // one's list.
+        ArrayList<HashMap<String, String>> AlbumList;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // From here until onPostExecute, AlbumList is the list being filled, not the one the
-            // grid shows.
+            // Until onPostExecute, the grid and its click listener keep the previous list.
             AlbumList = new ArrayList<HashMap<String, String>>();
         }
 
@@ -146,6 +148,7 @@ public class Album_Fragment extends Fragment {
         @Override
         protected void onPostExecute(Void args) {
             //Set fetch list into view
+            Album_Fragment.this.AlbumList = AlbumList;
             Album_Grid_Adapter album_grid_adapter = new Album_Grid_Adapter(getActivity(), AlbumList);
             album_grid_adapter.notifyDataSetChanged();
             gridView.setAdapter(album_grid_adapter);

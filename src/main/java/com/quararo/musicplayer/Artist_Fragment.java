@@ -80,12 +80,14 @@ public class Artist_Fragment extends Fragment {
 
     // Get Artist Data
     private class GetArtistAsync extends AsyncTask<Void, Void, Void> {
+        // Each task fills its own list, so a cancelled scan that still runs adds nothing to the next
+        // one's list.
+        ArrayList<HashMap<String, String>> ArtistList;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Until onPostExecute, ArtistList is the list under construction while the grid still
-            // shows the previous adapter's list.
+            // Until onPostExecute, the grid and its click listener keep the previous list.
             ArtistList = new ArrayList<HashMap<String, String>>();
         }
 
@@ -144,7 +146,7 @@ public class Artist_Fragment extends Fragment {
         @Override
         protected void onPostExecute(Void args) {
             //Set fetch list into view
-
+            Artist_Fragment.this.ArtistList = ArtistList;
             Artist_Grid_Adapter album_grid_adapter = new Artist_Grid_Adapter(getActivity(), ArtistList);
             album_grid_adapter.notifyDataSetChanged();
 

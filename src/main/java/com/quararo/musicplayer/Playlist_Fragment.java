@@ -83,6 +83,10 @@ public class Playlist_Fragment extends Fragment {
     }
 
     private class GetAlbumAsync extends AsyncTask<Void, Void, Void> {
+        // Each task fills its own list; the grid and its click listener keep the shown one until
+        // onPostExecute.
+        ArrayList<HashMap<String, String>> PlayListArray;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -169,6 +173,7 @@ public class Playlist_Fragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void args) {
+            Playlist_Fragment.this.PlayListArray = PlayListArray;
             PlayList_Grid_Adapter adapter = new PlayList_Grid_Adapter(getActivity(), PlayListArray);
             adapter.notifyDataSetChanged();
             gridView.setAdapter(adapter);

@@ -93,13 +93,15 @@ public class Track_Fragment extends Fragment {
     }
 
     private class GetTrackAsync extends AsyncTask<Void, Void, Void> {
+        // Each task fills its own list, so a cancelled scan that still runs adds nothing to the next
+        // one's list.
+        ArrayList<HashMap<String, String>> TrackList;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // Replaced on the UI thread before the background pass fills it. The click listener
-            // reads this same field.
+            // Until onPostExecute, the grid and its click listener keep the previous list.
             TrackList = new ArrayList<>();
         }
 
@@ -166,7 +168,7 @@ public class Track_Fragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-
+            Track_Fragment.this.TrackList = TrackList;
             Track_Grid_Adapter track_grid_adapter = new Track_Grid_Adapter(getActivity(), TrackList);
             track_grid_adapter.notifyDataSetChanged();
             gridView.setAdapter(track_grid_adapter);
