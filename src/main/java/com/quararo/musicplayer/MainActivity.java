@@ -10,6 +10,8 @@ import com.quararo.utils.MyIntent;
 import com.quararo.utils.SetStatusBar;
 
 public class MainActivity extends AppCompatActivity {
+    // Set once a request has been answered, so a denial is not asked again until the next start.
+    boolean isAnswered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +38,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+        isAnswered = false;
         Check();
     }
 
@@ -71,8 +74,8 @@ public class MainActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // If any of the three is missing, the full set of seven is requested under request
-            // code 7. The result re-runs Check, which asks again while one is still denied.
-            if (!c || !r || !p) {
+            // code 7; after an answer, not again until the next start.
+            if ((!c || !r || !p) && !isAnswered) {
                 requestPermissions(new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -92,11 +95,12 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Ignores requestCode and grantResults, because Check reads the current permission state
-     * itself.
+     * itself. A denied permission leaves this screen open.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        isAnswered = true;
         Check();
     }
 }

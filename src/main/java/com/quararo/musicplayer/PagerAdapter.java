@@ -3,6 +3,7 @@ package com.quararo.musicplayer;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 public class PagerAdapter extends FragmentPagerAdapter {
     Fragment fragment[] = new Fragment[4];
@@ -48,7 +49,17 @@ public class PagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns null until getItem has run for m. An m outside 0 to 3 throws
+     * Also records a fragment that the fragment manager brought back after the activity was
+     * recreated, for which getItem does not run.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        fragment[position] = (Fragment) super.instantiateItem(container, position);
+        return fragment[position];
+    }
+
+    /**
+     * Returns null until the pager has shown position m. An m outside 0 to 3 throws
      * ArrayIndexOutOfBoundsException.
      */
     public Fragment getCurrentFragment(int m){
