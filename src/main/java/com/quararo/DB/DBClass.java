@@ -133,6 +133,7 @@ public class DBClass extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             sReturn = "" + cursor.getString(cursor.getColumnIndex(C_P_ID));
         }
+        cursor.close();
 
         return sReturn;
     }

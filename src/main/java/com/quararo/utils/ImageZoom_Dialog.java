@@ -37,9 +37,9 @@ public class ImageZoom_Dialog extends Dialog {
 
         img_fullscreen = (TouchImageView) findViewById(R.id.img_fullscreen);
 
-        // Any path containing "http" is loaded remotely, with spaces encoded as %20. A missing
-        // local file leaves the view empty.
-        if (mUrl.toLowerCase().contains("http") || mUrl.toLowerCase().contains("https")) {
+        // A path starting with http:// or https:// is loaded remotely, with spaces encoded as %20.
+        // A missing local file leaves the view empty.
+        if (mUrl.toLowerCase().startsWith("http://") || mUrl.toLowerCase().startsWith("https://")) {
             mUrl = mUrl.replace(" ", "%20");
             Picasso.with(c).load(mUrl).into(img_fullscreen);
         } else {
