@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -17,6 +18,7 @@ import host.Host;
 
 /** Test helper: starts the app as a user would and reads what Home shows. */
 class AppRunner {
+    ActivityController<Home> controller;
     Home home;
     List<String> paths;
 
@@ -25,9 +27,16 @@ class AppRunner {
         app.paths = Host.install(songsFile);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
-        app.home = Robolectric.buildActivity(Home.class, next).setup().visible().get();
+        app.controller = Robolectric.buildActivity(Home.class, next).setup().visible();
+        app.home = app.controller.get();
         idle();
         return app;
+    }
+
+    /** Recreates Home as a rotation does. */
+    void recreate() {
+        home = controller.recreate().get();
+        idle();
     }
 
     static void idle() {

@@ -3,6 +3,7 @@ package com.quararo.musicplayer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import host.Host;
@@ -46,6 +48,10 @@ public class HomeTest {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(7, request.requestCode);
         assertEquals(7, request.requestedPermissions.length);
+        assertFalse(main.isFinishing());
+        // a denial is not asked again at once
+        main.onRequestPermissionsResult(7, request.requestedPermissions, new int[]{-1, -1, -1, -1, -1, -1, -1});
+        assertSame(request, shadowOf(main).getLastRequestedPermission());
         assertFalse(main.isFinishing());
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -114,6 +120,40 @@ public class HomeTest {
         assertEquals(View.VISIBLE, app.home.laySlide.getVisibility());
         assertEquals("All Songs", app.slideTitle());
         assertEquals(8, app.rows().length);
+    }
+
+    @Test
+    public void rescanStartedDuringAScanShowsEachArtistOnce() throws Exception {
+        AppRunner app = AppRunner.start(Host.SONGS);
+        app.grid(2);
+        Artist_Fragment artists = (Artist_Fragment) app.home.pagerAdapter.getCurrentFragment(2);
+        Home.songDataList = new ArrayList<HashMap<String, String>>(Home.songDataList) {
+            boolean rescanned;
+
+            @Override
+            public HashMap<String, String> get(int i) {
+                if (!rescanned) {
+                    rescanned = true;
+                    artists.callGetArtist();
+                    Thread.interrupted();
+                }
+                return super.get(i);
+            }
+        };
+        artists.callGetArtist();
+        assertEquals(4, app.grid(2).getAdapter().getCount());
+    }
+
+    @Test
+    public void gridsRefreshAfterTheScreenIsRecreated() throws Exception {
+        AppRunner app = AppRunner.start(Host.SONGS);
+        app.grid(2);
+        app.recreate();
+        MySession.setHideSecond(app.home, "10");
+        app.home.loadSongs();
+        app.home.refreshGrids();
+        AppRunner.idle();
+        assertEquals("2 Song's", AppRunner.cell(app.grid(2), 1, R.id.txtCount));
     }
 
     @Test

@@ -14,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import host.Host;
 
@@ -129,6 +133,17 @@ public class PlaylistTest {
         AppRunner.idle();
         assertEquals(2, playlists.getAdapter().getCount());
         assertEquals("B", AppRunner.cell(playlists, 0, R.id.txtTitle));
+    }
+
+    @Test
+    public void tapDuringReloadOpensTheShownPlaylist() {
+        GridView playlists = app.grid(3);
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        app.grid(2);
+        app.tapCell(playlists, 0);
+        assertEquals("Last Added", app.slideTitle());
+        pending.forEach(Runnable::run);
     }
 
     @Test
