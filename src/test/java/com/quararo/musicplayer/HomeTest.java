@@ -134,6 +134,8 @@ public class HomeTest {
             public HashMap<String, String> get(int i) {
                 if (!rescanned) {
                     rescanned = true;
+                    // a second scan starts while this first one runs; its cancel(true) interrupts
+                    // this thread, which then runs on
                     artists.callGetArtist();
                     Thread.interrupted();
                 }
