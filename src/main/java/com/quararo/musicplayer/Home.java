@@ -367,7 +367,7 @@ public class Home extends AppCompatActivity {
         db.close();
         Playlist_Fragment playlists = (Playlist_Fragment) pagerAdapter.getCurrentFragment(3);
         if (playlists != null) {
-            playlists.callGetAlbum();
+            playlists.callGetPlayList();
         }
         Toast.makeText(this, "Added to " + name, Toast.LENGTH_SHORT).show();
     }
@@ -514,7 +514,7 @@ public class Home extends AppCompatActivity {
             ((Artist_Fragment) pagerAdapter.getCurrentFragment(2)).callGetArtist();
         }
         if (pagerAdapter.getCurrentFragment(3) != null) {
-            ((Playlist_Fragment) pagerAdapter.getCurrentFragment(3)).callGetAlbum();
+            ((Playlist_Fragment) pagerAdapter.getCurrentFragment(3)).callGetPlayList();
         }
     }
 

@@ -22,18 +22,18 @@ public class Playlist_Fragment extends Fragment {
     ArrayList<HashMap<String, String>> PlayListArray = new ArrayList<HashMap<String, String>>();
 
     GridView gridView;
-    GetAlbumAsync getAlbumAsync;
+    GetPlayListAsync getPlayListAsync;
 
     /**
-     * Guards callGetAlbum. It stays false until onCreateView has created the task and while a load
-     * runs, so setUserVisibleHint before the view exists does nothing.
+     * Guards callGetPlayList. It stays false until onCreateView has created the task and while a
+     * load runs, so setUserVisibleHint before the view exists does nothing.
      */
     boolean isCall = false;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        callGetAlbum();
+        callGetPlayList();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class Playlist_Fragment extends Fragment {
         View rootView = inflater.inflate(R.layout.playlist, container, false);
 
         gridView = (GridView) rootView.findViewById(R.id.gridView);
-        getAlbumAsync = new GetAlbumAsync();
+        getPlayListAsync = new GetPlayListAsync();
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -57,7 +57,7 @@ public class Playlist_Fragment extends Fragment {
             }
         });
         isCall = true;
-        callGetAlbum();
+        callGetPlayList();
         return rootView;
     }
 
@@ -65,24 +65,24 @@ public class Playlist_Fragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Assumes onCreateView has run. Cancelling a task that already finished has no effect.
-        if (!getAlbumAsync.isCancelled()) {
-            getAlbumAsync.cancel(true);
+        if (!getPlayListAsync.isCancelled()) {
+            getPlayListAsync.cancel(true);
         }
     }
 
-    public void callGetAlbum() {
+    public void callGetPlayList() {
         if (isCall) {
             // A load still running is cancelled, so only the newest task delivers results through
             // onPostExecute.
-            if (!getAlbumAsync.isCancelled()) {
-                getAlbumAsync.cancel(true);
+            if (!getPlayListAsync.isCancelled()) {
+                getPlayListAsync.cancel(true);
             }
-            getAlbumAsync = new GetAlbumAsync();
-            MyAsync.callAsync(getAlbumAsync);
+            getPlayListAsync = new GetPlayListAsync();
+            MyAsync.callAsync(getPlayListAsync);
         }
     }
 
-    private class GetAlbumAsync extends AsyncTask<Void, Void, Void> {
+    private class GetPlayListAsync extends AsyncTask<Void, Void, Void> {
         // Each task fills its own list; the grid and its click listener keep the shown one until
         // onPostExecute.
         ArrayList<HashMap<String, String>> PlayListArray;
@@ -178,7 +178,7 @@ public class Playlist_Fragment extends Fragment {
             adapter.notifyDataSetChanged();
             gridView.setAdapter(adapter);
 
-            // Re-enables callGetAlbum, which has been blocked since onPreExecute.
+            // Re-enables callGetPlayList, which has been blocked since onPreExecute.
             isCall = true;
 
         }

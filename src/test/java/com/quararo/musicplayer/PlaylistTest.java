@@ -129,7 +129,7 @@ public class PlaylistTest {
         AppRunner.idle();
         assertEquals(2, playlists.getAdapter().getCount());
         // read again from the database
-        ((Playlist_Fragment) app.home.pagerAdapter.getCurrentFragment(3)).callGetAlbum();
+        ((Playlist_Fragment) app.home.pagerAdapter.getCurrentFragment(3)).callGetPlayList();
         AppRunner.idle();
         assertEquals(2, playlists.getAdapter().getCount());
         assertEquals("B", AppRunner.cell(playlists, 0, R.id.txtTitle));
