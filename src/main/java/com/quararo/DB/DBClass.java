@@ -44,11 +44,11 @@ public class DBClass extends SQLiteOpenHelper {
         try {
             // IF NOT EXISTS lets onCreate run again from onUpgrade and createTable without failing
             // on tables that already exist.
-            String data_History = "CREATE TABLE IF NOT EXISTS " + T_PlayList + "( " + C_P_ID
+            String createTable = "CREATE TABLE IF NOT EXISTS " + T_PlayList + "( " + C_P_ID
                     + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + C_P_PlayListName + " VARCHAR(300)"
                     + ")";
-            db.execSQL(data_History);
+            db.execSQL(createTable);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -56,13 +56,13 @@ public class DBClass extends SQLiteOpenHelper {
         try {
             // PlayListID and SongID are stored as text, so every lookup compares the exact strings
             // the caller passes.
-            String data_History = "CREATE TABLE IF NOT EXISTS " + T_PlayListSong + "( " + C_PS_ID
+            String createTable = "CREATE TABLE IF NOT EXISTS " + T_PlayListSong + "( " + C_PS_ID
                     + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + C_PS_PlayListID + " VARCHAR(300),"
                     + C_PS_PlayListName + " VARCHAR(300),"
                     + C_PS_SongID + " VARCHAR(300)"
                     + ")";
-            db.execSQL(data_History);
+            db.execSQL(createTable);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -82,12 +82,12 @@ public class DBClass extends SQLiteOpenHelper {
         Cursor cursor = null;
 
         db = this.getReadableDatabase();
-        String selectGroupContact = "SELECT * FROM " + T_PlayListSong
+        String selectSong = "SELECT * FROM " + T_PlayListSong
                 + " WHERE " + C_PS_PlayListID + " = ?";
 
         // Returns an open cursor that the caller must close. It is empty when no rows match the
         // playlist ID.
-        cursor = db.rawQuery(selectGroupContact, new String[]{PlayListID});
+        cursor = db.rawQuery(selectSong, new String[]{PlayListID});
 
         return cursor;
     }
@@ -97,11 +97,11 @@ public class DBClass extends SQLiteOpenHelper {
         Cursor cursor = null;
 
         db = this.getReadableDatabase();
-        String selectContact = "SELECT * FROM " + T_PlayList
+        String selectPlayList = "SELECT * FROM " + T_PlayList
                 + " ORDER BY " + C_P_PlayListName + " ASC";
 
         // SQLite's default binary collation sorts uppercase names before lowercase ones.
-        cursor = db.rawQuery(selectContact, null);
+        cursor = db.rawQuery(selectPlayList, null);
 
         return cursor;
     }
@@ -126,9 +126,9 @@ public class DBClass extends SQLiteOpenHelper {
         Cursor cursor = null;
         // The row with the highest _ID is taken as the one just inserted, because AUTOINCREMENT
         // ids only grow. The id comes back as text, for example "7", or as "" if no row is read.
-        String selectContact = "SELECT * FROM " + T_PlayList + " ORDER BY " + C_P_ID + " DESC LIMIT 1";
+        String selectPlayList = "SELECT * FROM " + T_PlayList + " ORDER BY " + C_P_ID + " DESC LIMIT 1";
 
-        cursor = db.rawQuery(selectContact, null);
+        cursor = db.rawQuery(selectPlayList, null);
 
         if (cursor != null && cursor.moveToFirst()) {
             sReturn = "" + cursor.getString(cursor.getColumnIndex(C_P_ID));
@@ -146,14 +146,14 @@ public class DBClass extends SQLiteOpenHelper {
         }
 
         // Only insert the song if it is not already in this playlist
-        String selectGroupContact = "SELECT * FROM " + T_PlayListSong
+        String selectSong = "SELECT * FROM " + T_PlayListSong
                 + " WHERE " + C_PS_SongID + " = ?"
                 + " AND " + C_PS_PlayListID + " = ?"
                 + " ORDER BY " + C_PS_ID + " ASC";
 
         // A song already in this playlist is skipped, so repeated calls add it once. The same
         // SongID can still be added to other playlists.
-        Cursor cursor = db.rawQuery(selectGroupContact, new String[]{SongID, PlayListID});
+        Cursor cursor = db.rawQuery(selectSong, new String[]{SongID, PlayListID});
         if (cursor.getCount() == 0) {
             ContentValues conValues = new ContentValues();
 

@@ -147,10 +147,10 @@ public class Artist_Fragment extends Fragment {
         protected void onPostExecute(Void args) {
             //Set fetch list into view
             Artist_Fragment.this.ArtistList = ArtistList;
-            Artist_Grid_Adapter album_grid_adapter = new Artist_Grid_Adapter(getActivity(), ArtistList);
-            album_grid_adapter.notifyDataSetChanged();
+            Artist_Grid_Adapter artist_grid_adapter = new Artist_Grid_Adapter(getActivity(), ArtistList);
+            artist_grid_adapter.notifyDataSetChanged();
 
-            gridView.setAdapter(album_grid_adapter);
+            gridView.setAdapter(artist_grid_adapter);
         }
     }
 }

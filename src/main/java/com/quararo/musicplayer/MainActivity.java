@@ -51,24 +51,24 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean c = false;
             try {
-                int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                c = !(hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED);
+                int permissionState = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                c = !(permissionState != PackageManager.PERMISSION_GRANTED);
             } catch (Exception e) {
                 c = true;
                 e.printStackTrace();
             }
             boolean r = false;
             try {
-                int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
-                r = !(hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED);
+                int permissionState = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
+                r = !(permissionState != PackageManager.PERMISSION_GRANTED);
             } catch (Exception e) {
                 r = true;
                 e.printStackTrace();
             }
             boolean p = false;
             try {
-                int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-                p = !(hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED);
+                int permissionState = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+                p = !(permissionState != PackageManager.PERMISSION_GRANTED);
             } catch (Exception e) {
                 p = true;
                 e.printStackTrace();

@@ -74,15 +74,15 @@ public class PlayList_Grid_Adapter extends BaseAdapter {
 
         // Concatenation turns a missing value into the text "null", which the checks below map
         // back to empty.
-        String sARTIST = "" + mData.get(DBClass.C_P_PlayListName);
+        String sPlayListName = "" + mData.get(DBClass.C_P_PlayListName);
         final String sPID = "" + mData.get(DBClass.C_PS_ID);
 
         String sITEM = "";
 
         String sImagePath = "";
 
-        if (sARTIST.toLowerCase().equals("null")) {
-            sARTIST = "";
+        if (sPlayListName.toLowerCase().equals("null")) {
+            sPlayListName = "";
         }
 
         if (sITEM.toLowerCase().equals("null")) {
@@ -130,7 +130,7 @@ public class PlayList_Grid_Adapter extends BaseAdapter {
                 into(holder.img);
 
 
-        holder.txtTitle.setText(sARTIST);
+        holder.txtTitle.setText(sPlayListName);
         if (sITEM.equals("")) {
             holder.txtCount.setText("");
         } else {

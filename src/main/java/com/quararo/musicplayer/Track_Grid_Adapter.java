@@ -90,13 +90,13 @@ public class Track_Grid_Adapter extends BaseAdapter {
             sImagePath = "";
         }
 
-        Uri micon = null;
+        Uri albumArtUri = null;
         // thumb_url is read as a numeric id and appended to the album art URI. An empty or
-        // non-numeric value throws, which leaves micon null.
+        // non-numeric value throws, which leaves albumArtUri null.
         try {
 
             Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-            micon = ContentUris.withAppendedId(sArtworkUri, Long
+            albumArtUri = ContentUris.withAppendedId(sArtworkUri, Long
                     .valueOf(sImagePath));
 
         } catch (NumberFormatException e) {
@@ -104,23 +104,23 @@ public class Track_Grid_Adapter extends BaseAdapter {
         }
 
         // Theme values other than 2, 3 and 4 fall back to the theme 1 icon.
-        int micons = R.drawable.album_icon_theme1;
+        int micon = R.drawable.album_icon_theme1;
         if (sTheme.equals("1")) {
-            micons = R.drawable.album_icon_theme1;
+            micon = R.drawable.album_icon_theme1;
         } else if (sTheme.equals("2")) {
-            micons = R.drawable.album_icon_theme2;
+            micon = R.drawable.album_icon_theme2;
         } else if (sTheme.equals("3")) {
-            micons = R.drawable.album_icon_theme3;
+            micon = R.drawable.album_icon_theme3;
         } else if (sTheme.equals("4")) {
-            micons = R.drawable.album_icon_theme4;
+            micon = R.drawable.album_icon_theme4;
         }
 
         // The theme icon serves as both placeholder and error image, so a failed art lookup still
         // shows it.
         Picasso.with(activity)
-                .load(micon)
-                .error(micons)
-                .placeholder(micons)
+                .load(albumArtUri)
+                .error(micon)
+                .placeholder(micon)
                 .into(holder.img);
 
         holder.txtTitle.setText(sTrack);
