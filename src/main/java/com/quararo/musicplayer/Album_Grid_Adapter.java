@@ -70,8 +70,7 @@ public class Album_Grid_Adapter extends BaseAdapter {
             holder = (MyHolderView) row.getTag();
         }
 
-        HashMap<String, String> mData = new HashMap<String, String>();
-        mData = data.get(position);
+        HashMap<String, String> mData = data.get(position);
 
         // "" + null yields "null". The checks below turn it, and any case variant such as "NULL",
         // into "".

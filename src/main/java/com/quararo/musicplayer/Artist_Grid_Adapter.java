@@ -71,8 +71,7 @@ public class Artist_Grid_Adapter extends BaseAdapter {
             holder = (MyHolderView) row.getTag();
         }
 
-        HashMap<String, String> mData = new HashMap<String, String>();
-        mData = data.get(position);
+        HashMap<String, String> mData = data.get(position);
 
         // "" + null gives "null". The checks below blank it, including case variants such as
         // "NULL".

@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
             boolean c = false;
             try {
                 int permissionState = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                c = !(permissionState != PackageManager.PERMISSION_GRANTED);
+                c = permissionState == PackageManager.PERMISSION_GRANTED;
             } catch (Exception e) {
                 c = true;
                 e.printStackTrace();
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
             boolean r = false;
             try {
                 int permissionState = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
-                r = !(permissionState != PackageManager.PERMISSION_GRANTED);
+                r = permissionState == PackageManager.PERMISSION_GRANTED;
             } catch (Exception e) {
                 r = true;
                 e.printStackTrace();
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
             boolean p = false;
             try {
                 int permissionState = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-                p = !(permissionState != PackageManager.PERMISSION_GRANTED);
+                p = permissionState == PackageManager.PERMISSION_GRANTED;
             } catch (Exception e) {
                 p = true;
                 e.printStackTrace();

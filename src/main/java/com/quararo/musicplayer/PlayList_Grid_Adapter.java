@@ -69,8 +69,7 @@ public class PlayList_Grid_Adapter extends BaseAdapter {
         }
 
 
-        HashMap<String, String> mData = new HashMap<String, String>();
-        mData = data.get(position);
+        HashMap<String, String> mData = data.get(position);
 
         // Concatenation turns a missing value into the text "null", which the checks below map
         // back to empty.

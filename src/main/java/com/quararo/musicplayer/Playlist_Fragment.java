@@ -103,8 +103,7 @@ public class Playlist_Fragment extends Fragment {
 
             try {
 
-                Cursor cursor = null;
-                cursor = db.getPlayList();
+                Cursor cursor = db.getPlayList();
 
                 if (cursor.moveToFirst()) {
                     do {
@@ -122,7 +121,7 @@ public class Playlist_Fragment extends Fragment {
 
                             HashMap<String, String> map1 = new HashMap<String, String>();
 
-                            map1.put(DBClass.C_P_ID, "" + pID);
+                            map1.put(DBClass.C_P_ID, pID);
                             map1.put(DBClass.C_P_PlayListName, pPlayListName);
 
                             map1.put("ID", "");

@@ -111,8 +111,7 @@ public class Song_List_Adapter extends BaseAdapter {
             holder = (MyHolderView) vi.getTag();
         }
 
-        HashMap<String, String> mData = new HashMap<>();
-        mData = data.get(position);
+        HashMap<String, String> mData = data.get(position);
 
         // Concatenating with "" turns a missing key into the text "null", which the checks below
         // clear. A title spelled "null", in any letter case, is cleared as well.
@@ -162,7 +161,7 @@ public class Song_List_Adapter extends BaseAdapter {
 
         try {
             final Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-            final Uri micon = ContentUris.withAppendedId(sArtworkUri, Long
+            ContentUris.withAppendedId(sArtworkUri, Long
                     .valueOf(sImagePath));
         } catch (NumberFormatException e) {
             e.printStackTrace();

@@ -71,8 +71,7 @@ public class Track_Grid_Adapter extends BaseAdapter {
             holder = (MyHolderView) vi.getTag();
         }
 
-        HashMap<String, String> mData = new HashMap<>();
-        mData = data.get(position);
+        HashMap<String, String> mData = data.get(position);
 
         String sTrack = "" + mData.get("songTrack");
         String sITEM = "" + mData.get(Track_Fragment.KEY_ItemTrack);

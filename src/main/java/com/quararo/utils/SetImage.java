@@ -19,7 +19,6 @@ public class SetImage {
      * RoundedTransformation argument, 100 versus 10.
      */
     public static void setRoundImage(Context context, String dp, ImageView imageView, int Temp) {
-        dp = dp.replaceAll("", "");
         if (dp.equals("") || dp.equals("null") || (!dp.toLowerCase().contains(".jpg") && !dp.toLowerCase().contains(".jpeg") && !dp.toLowerCase().contains(".png"))) {
             Picasso.with(context).load(Temp).transform(new RoundedTransformation(100, 0)).centerCrop().fit().into(imageView);
         } else {
@@ -31,16 +30,13 @@ public class SetImage {
             } else {
                 // When the file is not found locally, dp is loaded as a URL with spaces encoded as
                 // %20.
-                String s = "";
-                s = s + dp;
-                dp = s.replaceAll(" ", "%20");
+                dp = dp.replaceAll(" ", "%20");
                 Picasso.with(context).load(dp).transform(new RoundedTransformation(100, 0)).centerCrop().fit().into(imageView);
             }
         }
     }
 
     public static void setCurvImage(Context context, String dp, ImageView imageView, int Temp) {
-        dp = dp.replaceAll("", "");
         if (dp.equals("") || dp.equals("null") || (!dp.toLowerCase().contains(".jpg") && !dp.toLowerCase().contains(".jpeg") && !dp.toLowerCase().contains(".png"))) {
             Picasso.with(context).load(Temp).transform(new RoundedTransformation(10, 0)).centerCrop().fit().into(imageView);
         } else {
@@ -48,16 +44,13 @@ public class SetImage {
             if (f.exists()) {
                 setCurvImage(context, f, imageView);
             } else {
-                String s = "";
-                s = s + dp;
-                dp = s.replaceAll(" ", "%20");
+                dp = dp.replaceAll(" ", "%20");
                 Picasso.with(context).load(dp).transform(new RoundedTransformation(10, 0)).centerCrop().fit().into(imageView);
             }
         }
     }
 
     public static void setImage(Context context, String dp, ImageView imageView, int Temp) {
-        dp = dp.replaceAll("", "");
         if (dp.equals("") || dp.equals("null") || (!dp.toLowerCase().contains(".jpg") && !dp.toLowerCase().contains(".jpeg") && !dp.toLowerCase().contains(".png"))) {
             Picasso.with(context).load(Temp).into(imageView);
         } else {
@@ -65,9 +58,7 @@ public class SetImage {
             if (f.exists()) {
                 setImage(context, f, imageView);
             } else {
-                String s = "";
-                s = s + dp;
-                dp = s.replaceAll(" ", "%20");
+                dp = dp.replaceAll(" ", "%20");
                 Picasso.with(context).load(dp).into(imageView);
             }
         }
