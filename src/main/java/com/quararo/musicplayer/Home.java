@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.InputType;
+import android.text.format.DateUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -452,7 +453,7 @@ public class Home extends AppCompatActivity {
                         MySession.setSleepTime(Home.this, edtMinutes.getText().toString());
                         int minutes = MySession.getSleepTime(Home.this);
                         handler.removeCallbacks(sleep);
-                        handler.postDelayed(sleep, minutes * 60000L);
+                        handler.postDelayed(sleep, minutes * DateUtils.MINUTE_IN_MILLIS);
                         Toast.makeText(Home.this, "Music stops in " + minutes + " minutes", Toast.LENGTH_SHORT).show();
                     }
                 })

@@ -3,6 +3,7 @@ package com.quararo.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.quararo.musicplayer.R;
@@ -32,8 +33,7 @@ public class ImageZoom_Dialog extends Dialog {
         // Android throws if this call comes after setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fullscreenimage_dialog);
-        // -1 is MATCH_PARENT, applied to both width and height.
-        this.getWindow().setLayout(-1, -1);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         img_fullscreen = (TouchImageView) findViewById(R.id.img_fullscreen);
 
