@@ -49,33 +49,33 @@ public class MainActivity extends AppCompatActivity {
     public boolean checkPermission() {
         boolean isPermission = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean c = false;
+            boolean canWriteStorage = false;
             try {
                 int permissionState = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                c = permissionState == PackageManager.PERMISSION_GRANTED;
+                canWriteStorage = permissionState == PackageManager.PERMISSION_GRANTED;
             } catch (Exception e) {
-                c = true;
+                canWriteStorage = true;
                 e.printStackTrace();
             }
-            boolean r = false;
+            boolean canRecordAudio = false;
             try {
                 int permissionState = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
-                r = permissionState == PackageManager.PERMISSION_GRANTED;
+                canRecordAudio = permissionState == PackageManager.PERMISSION_GRANTED;
             } catch (Exception e) {
-                r = true;
+                canRecordAudio = true;
                 e.printStackTrace();
             }
-            boolean p = false;
+            boolean canReadPhoneState = false;
             try {
                 int permissionState = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-                p = permissionState == PackageManager.PERMISSION_GRANTED;
+                canReadPhoneState = permissionState == PackageManager.PERMISSION_GRANTED;
             } catch (Exception e) {
-                p = true;
+                canReadPhoneState = true;
                 e.printStackTrace();
             }
             // If any of the three is missing, the full set of seven is requested under request
             // code 7; after an answer, not again until the next start.
-            if ((!c || !r || !p) && !isAnswered) {
+            if ((!canWriteStorage || !canRecordAudio || !canReadPhoneState) && !isAnswered) {
                 requestPermissions(new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
                         7
                 );
             }
-            isPermission = c && r && p;
+            isPermission = canWriteStorage && canRecordAudio && canReadPhoneState;
         }
         return isPermission;
     }
