@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 
 /**
@@ -181,8 +182,13 @@ public class Home extends AppCompatActivity {
             db.close();
         } else if (type.equals("Favorites Songs")) {
             title = type;
+            // Read once, rather than once per song as MySession.isFavorites would.
+            HashSet<String> favorites = new HashSet<String>();
+            for (HashMap<String, String> favorite : MySession.getFavouriteSongArray(this)) {
+                favorites.add(favorite.get("songPath"));
+            }
             for (HashMap<String, String> song : songDataList) {
-                if (MySession.isFavorites(this, "" + song.get("songPath"))) {
+                if (favorites.contains("" + song.get("songPath"))) {
                     list.add(new HashMap<String, String>(song));
                 }
             }
